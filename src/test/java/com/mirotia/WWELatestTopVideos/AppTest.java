@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
@@ -15,28 +18,84 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.InterstitialAd;
+import com.mirotia.WWELatestTopVideos.API.AppConstant;
+import com.mirotia.WWELatestTopVideos.API.AsyncTaskCompleteListener;
+import com.mirotia.WWELatestTopVideos.API.HttpRequester;
+import com.mirotia.WWELatestTopVideos.API.ParseContent;
 import com.mirotia.WWELatestTopVideos.Fragment.BaseFragment;
 import com.mirotia.WWELatestTopVideos.Fragment.MenuLeftFragment;
+import com.mirotia.WWELatestTopVideos.Fragment.TopVideo;
 import com.mirotia.WWELatestTopVideos.Model.VideoModel;
+import com.sun.net.httpserver.HttpServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.HashMap;
+
+import youtube.YouTube;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
     App app;
     MainActivity activity;
+    HttpServer youtube;
+    String api;
 
     @Before
-    public void start() {
+    public void startYouTube() throws IOException {
         app = App.getInstance();
+        youtube = YouTube.start(0);
+        api = "http://127.0.0.1:" + youtube.getAddress().getPort() + "/";
+        AppConstant.YOUTUBE_API = api;
+    }
+
+    @After
+    public void stopYouTube() {
+        youtube.stop(0);
+    }
+
+    // starts MainActivity as Android does and waits for the Top list's answer
+    void open() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        awaitTop();
+    }
+
+    void awaitTop() {
+        View pbLoading = activity.fragments[0].getView().findViewById(R.id.pbLoading);
+        SwipeRefreshLayout layout = activity.fragments[0].getView().findViewById(R.id.swipeRefreshLayout);
+        for (int i = 0; i < 500 && (pbLoading.getVisibility() == View.VISIBLE || layout.isRefreshing()); i++) {
+            idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
         idle();
+    }
+
+    // a pull on the Top list, as SwipeRefreshLayout hands it to its listener
+    void pullTop() throws ReflectiveOperationException {
+        SwipeRefreshLayout layout = activity.fragments[0].getView().findViewById(R.id.swipeRefreshLayout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        awaitTop();
+    }
+
+    void assertTopIdle() {
+        assertEquals(View.GONE, activity.fragments[0].getView().findViewById(R.id.pbLoading).getVisibility());
+        assertFalse(((SwipeRefreshLayout) activity.fragments[0].getView().findViewById(R.id.swipeRefreshLayout)).isRefreshing());
     }
 
     static void idle() {
@@ -87,6 +146,7 @@ public class AppTest {
 
     @Test
     public void startShowsMenuAndTopList() {
+        open();
         MenuLeftFragment menu = (MenuLeftFragment) activity.getFragmentManager().findFragmentById(R.id.menuFrame);
         String names = "";
         for (int i = 0; i < 6; i++) {
@@ -103,7 +163,99 @@ public class AppTest {
     }
 
     @Test
+    public void topListShowsWhatTheApiAnswers() {
+        VideoModel liked = video("wwe0000004");
+        liked.isLiked = true;
+        app.db.insertMessage(liked);
+        open();
+        assertTopIdle();
+        assertEquals("Top 10 Royal Rumble Moments & Surprises: WWE Top 10;"
+                + "John Cena vs. The Rock: WrestleMania 29 - Full Match;"
+                + "Brock Lesnar's SummerSlam suplex city;"
+                + "Roman Reigns' most dominant moments: WWE Playlist;"
+                + "Cody Rhodes finishes the story? WrestleMania 39 Highlights;", titles(0));
+        VideoModel first = ((TopVideo) activity.fragments[0]).list.get(0);
+        assertEquals("wwe0000002", first.vid);
+        assertEquals(api + "vi/wwe0000002/hqdefault.jpg", first.thumb);
+        assertEquals(R.mipmap.like_white_selected, icon(row(list(0), 2), R.id.ivLiked));
+        assertEquals(R.mipmap.like_white, icon(row(list(0), 0), R.id.ivLiked));
+    }
+
+    @Test
+    public void pullToRefreshAsksAgain() throws ReflectiveOperationException {
+        open();
+        ((TopVideo) activity.fragments[0]).list.clear();
+        app.db.insertMessage(video("wwe0000005"));
+        app.db.setFavorite("wwe0000005");
+        pullTop();
+        assertTopIdle();
+        assertEquals(5, list(0).getAdapter().getItemCount());
+        assertEquals(R.mipmap.favourite_white_selected, icon(row(list(0), 4), R.id.ivFavourite));
+    }
+
+    @Test
+    public void topListErrorsEndWithIndicatorsHidden() throws ReflectiveOperationException {
+        AppConstant.YOUTUBE_API = api + "nothing/";
+        open();
+        assertTopIdle();
+        assertEquals(0, list(0).getAdapter().getItemCount());
+
+        AppConstant.YOUTUBE_API = api;
+        pullTop();
+        assertEquals(5, list(0).getAdapter().getItemCount());
+        youtube.createContext("/broken/search", exchange -> {
+            byte[] body = "<html>Quota exceeded</html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        AppConstant.YOUTUBE_API = api + "broken/";
+        pullTop();
+        assertTopIdle();
+        assertEquals(0, list(0).getAdapter().getItemCount());
+
+        AppConstant.YOUTUBE_API = api;
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        pullTop();
+        assertTopIdle();
+        assertEquals(0, list(0).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void postSendsItsParametersInTheBody() {
+        youtube.createContext("/echo", exchange -> {
+            byte[] body = (exchange.getRequestMethod() + " " + new String(exchange.getRequestBody().readAllBytes(),
+                    StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        open();
+        HashMap<String, String> map = new HashMap<>();
+        map.put("url", api + "echo");
+        map.put("name", "cena");
+        final String[] answer = new String[1];
+        new HttpRequester(activity, map, 7, true, new AsyncTaskCompleteListener() {
+            @Override
+            public void onTaskCompleted(String response, int serviceCode, ParseContent objParseContent) {
+                answer[0] = serviceCode + " " + response;
+            }
+
+            @Override
+            public void onError() {
+                answer[0] = "error";
+            }
+        });
+        for (int i = 0; i < 500 && answer[0] == null; i++) {
+            awaitTop();
+        }
+        assertEquals("7 POST name=cena", answer[0]);
+    }
+
+    @Test
     public void menuShowsOneListAndClosesDrawer() {
+        open();
         activity.drawerLayout.openDrawer(Gravity.START, false);
         assertTrue(activity.drawerLayout.isDrawerOpen(Gravity.START));
         BaseFragment recent = activity.fragments[1];
@@ -122,6 +274,7 @@ public class AppTest {
 
     @Test
     public void emptyDatabaseGivesEmptyLists() {
+        open();
         for (int i = 1; i < 4; i++) {
             tapMenu(i);
             assertEquals("", titles(i));
@@ -134,6 +287,7 @@ public class AppTest {
         app.db.insertMessage(video("a"));
         idle();
         app.db.insertMessage(video("b"));
+        open();
         tapMenu(1);
         assertEquals("Title b;Title a;", titles(1));
 
@@ -149,6 +303,7 @@ public class AppTest {
         app.db.insertMessage(video("a"));
         idle();
         app.db.insertMessage(video("b"));
+        open();
         tapMenu(1);
         tapRow(1, 1, R.id.ivFavourite);
         tapRow(1, 0, R.id.ivLiked);
@@ -170,59 +325,54 @@ public class AppTest {
 
     @Test
     public void likeAndFavouriteStoreAVideoNotStoredYet() {
-        VideoModel model = video("new");
-        ((com.mirotia.WWELatestTopVideos.Fragment.TopVideo) activity.fragments[0]).list.add(model);
-        list(0).getAdapter().notifyDataSetChanged();
+        open();
         tapRow(0, 0, R.id.ivLiked);
-        assertTrue(app.db.isLiked("new"));
-        assertTrue(model.isLiked);
+        tapRow(0, 1, R.id.ivFavourite);
+        assertTrue(app.db.isLiked("wwe0000002"));
+        assertFalse(app.db.isFavorite("wwe0000002"));
+        assertTrue(app.db.isFavorite("wwe0000001"));
         assertEquals(R.mipmap.like_white_selected, icon(row(list(0), 0), R.id.ivLiked));
+        assertEquals(R.mipmap.favourite_white_selected, icon(row(list(0), 1), R.id.ivFavourite));
 
-        VideoModel other = video("other");
-        ((com.mirotia.WWELatestTopVideos.Fragment.TopVideo) activity.fragments[0]).list.set(0, other);
-        tapRow(0, 0, R.id.ivFavourite);
-        assertTrue(app.db.isFavorite("other"));
-        assertFalse(app.db.isLiked("other"));
+        tapMenu(3);
+        assertEquals("Top 10 Royal Rumble Moments & Surprises: WWE Top 10;", titles(3));
+        tapMenu(2);
+        assertEquals("John Cena vs. The Rock: WrestleMania 29 - Full Match;", titles(2));
     }
 
     @Test
     public void shareVideoSendsItsWatchAddress() {
-        app.db.insertMessage(video("abc"));
-        tapMenu(1);
-        tapRow(1, 0, R.id.ivShare);
+        open();
+        tapRow(0, 0, R.id.ivShare);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("https://www.youtube.com/watch?v=abc", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("https://www.youtube.com/watch?v=wwe0000002", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
     public void playGoesThroughTheAdThenRecordsAndPlays() {
-        app.db.insertMessage(video("a"));
-        tapMenu(1);
-        tapRow(1, 0, R.id.ivThumb);
-        Intent play = shadowOf(activity).getNextStartedActivity();
-        assertNull(play);
+        open();
+        tapRow(0, 1, R.id.ivThumb);
+        assertNull(shadowOf(activity).getNextStartedActivity());
         idle();
-        play = shadowOf(activity).getNextStartedActivity();
+        Intent play = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
-        assertEquals("a", ((VideoModel) play.getSerializableExtra("model")).vid);
+        assertEquals("wwe0000001", ((VideoModel) play.getSerializableExtra("model")).vid);
         assertTrue(app.interstitialAd.isLoaded());
 
-        app.db.insertMessage(video("b"));
-        idle();
         VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, play).setup().get();
-        assertEquals("https://www.youtube.com/embed/a", shadowOf(player.webView).getLastLoadedUrl());
+        assertEquals("https://www.youtube.com/embed/wwe0000001", shadowOf(player.webView).getLastLoadedUrl());
         tapMenu(1);
-        assertEquals("Title a;Title b;", titles(1));
+        assertEquals("John Cena vs. The Rock: WrestleMania 29 - Full Match;", titles(1));
     }
 
     @Test
     public void playWithoutALoadedAdStartsAtOnce() {
         app.db.insertMessage(video("a"));
-        tapMenu(2);
         app.db.setFavorite("a");
+        open();
         tapMenu(2);
         app.interstitialAd = new InterstitialAd(app);
         tapRow(2, 0, R.id.ivThumb);
@@ -232,6 +382,7 @@ public class AppTest {
 
     @Test
     public void feedbackOpensTheStorePage() {
+        open();
         tapMenu(4);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
@@ -241,6 +392,7 @@ public class AppTest {
 
     @Test
     public void shareAppSendsTheStoreAddress() {
+        open();
         tapMenu(5);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

@@ -8,26 +8,36 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.mirotia.WWELatestTopVideos.API.AppConstant;
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
 import java.time.Duration;
+
+import youtube.YouTube;
 
 /**
  * The README's start command: starts the app in its host as Android does (App, then the launcher
- * MainActivity) and prints what its screen shows.
+ * MainActivity), its Top list asking the YouTube Data API stand-in (stubs/youtube), and prints what its
+ * screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
     @Test
-    public void start() {
+    public void start() throws IOException {
+        HttpServer youtube = YouTube.start(0);
+        AppConstant.YOUTUBE_API = "http://127.0.0.1:" + youtube.getAddress().getPort() + "/";
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.drawerLayout.openDrawer(Gravity.START, false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         print(activity.getWindow().getDecorView(), "");
+        youtube.stop(0);
     }
 
     private static void print(View view, String indent) {

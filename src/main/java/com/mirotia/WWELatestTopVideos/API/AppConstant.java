@@ -10,6 +10,12 @@ public class AppConstant {
     public static final String YOUTUBE_EMBED = "https://www.youtube.com/embed/";
     public static final String PLAY_STORE = "https://play.google.com/store/apps/details?id=";
 
+    // the YouTube Data API and the owner's key for it; runs and tests point YOUTUBE_API at stubs/youtube
+    public static String YOUTUBE_API = "https://www.googleapis.com/youtube/v3/";
+    public static String YOUTUBE_KEY = "";
+
+    public static final int SEARCH = 1;
+
     private static Dialog mProgressDialog;
 
     public static boolean isNetworkAvailable(Context context) {

@@ -13,6 +13,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
+import com.mirotia.WWELatestTopVideos.API.AppConstant;
+import com.mirotia.WWELatestTopVideos.API.AsyncTaskCompleteListener;
+import com.mirotia.WWELatestTopVideos.API.HttpRequester;
+import com.mirotia.WWELatestTopVideos.API.ParseContent;
 import com.mirotia.WWELatestTopVideos.Adapter.MyRecyclerViewAdapter;
 import com.mirotia.WWELatestTopVideos.App;
 import com.mirotia.WWELatestTopVideos.L;
@@ -21,10 +25,12 @@ import com.mirotia.WWELatestTopVideos.R;
 import com.mirotia.WWELatestTopVideos.VideoPlayActivity;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import org.jsoup.Jsoup;
 
-public class TopVideo extends BaseFragment implements MyRecyclerViewAdapter.ItemClickListener {
+public class TopVideo extends BaseFragment implements MyRecyclerViewAdapter.ItemClickListener,
+        AsyncTaskCompleteListener {
 
 
     public ArrayList<VideoModel> list = new ArrayList<>();
@@ -34,6 +40,8 @@ public class TopVideo extends BaseFragment implements MyRecyclerViewAdapter.Item
     public MyRecyclerViewAdapter adapter;
 
     public ProgressBar pbLoading;
+
+    public SwipeRefreshLayout mSwipeRefreshLayout;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -55,12 +63,48 @@ public class TopVideo extends BaseFragment implements MyRecyclerViewAdapter.Item
         adapter = new MyRecyclerViewAdapter(getActivity(), list);
         adapter.setClickListener(this);
         recyclerView.setAdapter(adapter);
-        pbLoading.setVisibility(View.GONE);
 
-        SwipeRefreshLayout mSwipeRefreshLayout = rootView.findViewById(R.id.swipeRefreshLayout);
-        mSwipeRefreshLayout.setEnabled(false);
+        mSwipeRefreshLayout = rootView.findViewById(R.id.swipeRefreshLayout);
+        mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                getTopVideos();
+            }
+        });
 
+        pbLoading.setVisibility(View.VISIBLE);
+        getTopVideos();
         return rootView;
+    }
+
+    public void getTopVideos() {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("url", AppConstant.YOUTUBE_API + "search?");
+        map.put("part", "snippet");
+        map.put("type", "video");
+        map.put("q", "WWE");
+        map.put("order", "viewCount");
+        map.put("maxResults", "50");
+        map.put("key", AppConstant.YOUTUBE_KEY);
+        new HttpRequester(getActivity(), map, AppConstant.SEARCH, false, this);
+    }
+
+    @Override
+    public void onTaskCompleted(String response, int serviceCode, ParseContent objParseContent) {
+        list.clear();
+        for (VideoModel model : objParseContent.getVideoList(response)) {
+            model.title = html2text(model.title);
+            list.add(model);
+        }
+        onLoad();
+        pbLoading.setVisibility(View.GONE);
+        mSwipeRefreshLayout.setRefreshing(false);
+    }
+
+    @Override
+    public void onError() {
+        pbLoading.setVisibility(View.GONE);
+        mSwipeRefreshLayout.setRefreshing(false);
     }
 
     public static String html2text(String html) {
