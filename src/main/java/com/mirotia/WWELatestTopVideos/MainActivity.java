@@ -33,15 +33,22 @@ public class MainActivity extends Activity {
         setContentView(R.layout.activity_main);
         drawerLayout = findViewById(R.id.drawerLayout);
 
-        FragmentTransaction ft = getFragmentManager().beginTransaction();
-        ft.add(R.id.menuFrame, new MenuLeftFragment());
-        for (int i = 0; i < fragments.length; i++) {
-            ft.add(R.id.container, fragments[i]);
-            if (i > 0) {
-                ft.hide(fragments[i]);
+        if (savedInstanceState == null) {
+            FragmentTransaction ft = getFragmentManager().beginTransaction();
+            ft.add(R.id.menuFrame, new MenuLeftFragment());
+            for (int i = 0; i < fragments.length; i++) {
+                ft.add(R.id.container, fragments[i], "" + i);
+                if (i > 0) {
+                    ft.hide(fragments[i]);
+                }
+            }
+            ft.commit();
+        } else {
+            // Android has restored the menu and the lists: use those
+            for (int i = 0; i < fragments.length; i++) {
+                fragments[i] = (BaseFragment) getFragmentManager().findFragmentByTag("" + i);
             }
         }
-        ft.commit();
 
         registerReceiver(tabReceiver, new IntentFilter(APPVIDEOTAB));
     }

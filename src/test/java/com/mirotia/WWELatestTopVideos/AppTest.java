@@ -14,6 +14,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -39,6 +40,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 
 import youtube.YouTube;
@@ -270,6 +272,30 @@ public class AppTest {
         assertTrue(activity.fragments[0].isVisible());
         assertTrue(recent.isHidden());
         assertEquals(recent, activity.fragments[1]);
+    }
+
+    @Test
+    public void recreatedActivityKeepsOneCopyOfEachList() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        awaitTop();
+        ViewGroup container = activity.findViewById(R.id.container);
+        assertEquals(4, container.getChildCount());
+        tapMenu(2);
+        int shown = 0;
+        for (int i = 0; i < container.getChildCount(); i++) {
+            shown += container.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        assertEquals(1, shown);
+        assertTrue(activity.fragments[2].isVisible());
+    }
+
+    @Test
+    public void upgradeStartsTheTableAfresh() {
+        app.db.insertMessage(video("a"));
+        app.db.onUpgrade(app.db.getWritableDatabase(), 1, 2);
+        ArrayList<VideoModel> recent = new ArrayList<>();
+        app.db.getRecentList(recent);
+        assertEquals(0, recent.size());
     }
 
     @Test

@@ -46,7 +46,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     // Upgrading database
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        String CREATE_MESSAGE_TABLE = "CREATE TABLE " + TABLE_FAVOURITE + "("
+        String CREATE_MESSAGE_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_FAVOURITE + "("
                 + ID_M + " INTEGER PRIMARY KEY," + C1_M + " TEXT,"
                 + C2_M + " TEXT," + C3_M + " TEXT," + C4_M + " TEXT," + C5_M + " TEXT,"  + C6_M + " TEXT,"  + C7_M + " TEXT)";
         db.execSQL(CREATE_MESSAGE_TABLE);
@@ -81,6 +81,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            cursor.close();
             if (db != null && db.isOpen()) {
                 db.close();
             }
@@ -197,6 +198,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(id)});
                 cursor.moveToFirst();
                 String s = cursor.getString(cursor.getColumnIndex(C6_M));
+                cursor.close();
                 if (s.equals("1")) {
                     isFavourite = true;
                 } else {
@@ -228,6 +230,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 cursor.moveToFirst();
                 L.e("" + cursor.getString(cursor.getColumnIndex(C5_M)));
                 String s = cursor.getString(cursor.getColumnIndex(C5_M));
+                cursor.close();
                 if (s.equals("1")) {
                     isFavourite = true;
                 } else {
@@ -265,6 +268,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             } else {
                 isFavourite = false;
             }
+            cursor.close();
         } finally {
             if (db != null && db.isOpen()) {
                 db.close();
@@ -290,6 +294,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             } else {
                 isFavourite = false;
             }
+            cursor.close();
         } finally {
             if (db != null && db.isOpen()) {
                 db.close();
@@ -320,6 +325,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
                     db.insert(TABLE_FAVOURITE, null, values);
                 }
+                cursor.close();
             }
         } finally {
             if (db != null && db.isOpen()) {
@@ -351,7 +357,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 isAvalable = false;
             }
         } finally {
-
+            cursor.close();
             if (db != null && db.isOpen()) {
                 db.close();
             }

@@ -15,7 +15,6 @@ import java.io.PrintWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
-import java.util.concurrent.Executors;
 
 /**
  * Handles HTTP requests.
@@ -44,7 +43,7 @@ public class HttpRequester {
         this.isPost = isPost;
         this.asyncTaskCompleteListener = asyncTaskCompleteListener;
         if (AppConstant.isNetworkAvailable(context)) {
-            httpUrlConnectionAsyncTask = (HttpUrlConnectionAsyncTask) new HttpUrlConnectionAsyncTask().executeOnExecutor(Executors.newSingleThreadExecutor(), map.get("url"));
+            httpUrlConnectionAsyncTask = (HttpUrlConnectionAsyncTask) new HttpUrlConnectionAsyncTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, map.get("url"));
         } else {
             if (asyncTaskCompleteListener != null) {
                 asyncTaskCompleteListener.onError();
@@ -117,6 +116,10 @@ public class HttpRequester {
                 }
             } catch (Exception e1) {
                 e1.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }

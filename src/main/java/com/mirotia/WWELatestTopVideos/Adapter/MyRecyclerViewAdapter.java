@@ -63,6 +63,9 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
             Picasso.with(mContext)
                     .load(mdata.thumb)
                     .into(holder.ivThumb);
+        }else{
+            Picasso.with(mContext).cancelRequest(holder.ivThumb);
+            holder.ivThumb.setImageDrawable(null);
         }
 
 

@@ -104,6 +104,16 @@ public class FavouriteVideo extends BaseFragment implements MyRecyclerViewAdapte
         }
     };
 
+    @Override
+    public void onDestroy() {
+        try{
+            getActivity().unregisterReceiver(breciver);
+        }catch (IllegalArgumentException e){
+            // no ad was waiting to close
+        }
+        super.onDestroy();
+    }
+
     private void startMainScreen(){
 
         try{

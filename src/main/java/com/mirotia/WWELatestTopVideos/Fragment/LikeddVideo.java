@@ -104,6 +104,16 @@ public class LikeddVideo extends BaseFragment implements MyRecyclerViewAdapter.I
         }
     };
 
+    @Override
+    public void onDestroy() {
+        try{
+            getActivity().unregisterReceiver(breciver);
+        }catch (IllegalArgumentException e){
+            // no ad was waiting to close
+        }
+        super.onDestroy();
+    }
+
     private void startMainScreen(){
 
         try{

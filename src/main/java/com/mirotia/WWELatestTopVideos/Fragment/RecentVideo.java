@@ -100,6 +100,16 @@ public class RecentVideo extends BaseFragment implements MyRecyclerViewAdapter.I
         }
     };
 
+    @Override
+    public void onDestroy() {
+        try {
+            getActivity().unregisterReceiver(breciver);
+        } catch (IllegalArgumentException e) {
+            // no ad was waiting to close
+        }
+        super.onDestroy();
+    }
+
     private void startMainScreen() {
 
         try {

@@ -144,6 +144,16 @@ public class TopVideo extends BaseFragment implements MyRecyclerViewAdapter.Item
         }
     };
 
+    @Override
+    public void onDestroy() {
+        try {
+            getActivity().unregisterReceiver(breciver);
+        } catch (IllegalArgumentException e) {
+            // no ad was waiting to close
+        }
+        super.onDestroy();
+    }
+
     private void startMainScreen() {
 
         try {
