@@ -168,7 +168,7 @@ public class AppTest {
     public void topListShowsWhatTheApiAnswers() {
         VideoModel liked = video("wwe0000004");
         liked.isLiked = true;
-        app.db.insertMessage(liked);
+        app.db.insertVideo(liked);
         open();
         assertTopIdle();
         assertEquals("Top 10 Royal Rumble Moments & Surprises: WWE Top 10;"
@@ -187,7 +187,7 @@ public class AppTest {
     public void pullToRefreshAsksAgain() throws ReflectiveOperationException {
         open();
         ((TopVideo) activity.fragments[0]).list.clear();
-        app.db.insertMessage(video("wwe0000005"));
+        app.db.insertVideo(video("wwe0000005"));
         app.db.setFavorite("wwe0000005");
         pullTop();
         assertTopIdle();
@@ -291,7 +291,7 @@ public class AppTest {
 
     @Test
     public void upgradeStartsTheTableAfresh() {
-        app.db.insertMessage(video("a"));
+        app.db.insertVideo(video("a"));
         app.db.onUpgrade(app.db.getWritableDatabase(), 1, 2);
         ArrayList<VideoModel> recent = new ArrayList<>();
         app.db.getRecentList(recent);
@@ -310,9 +310,9 @@ public class AppTest {
 
     @Test
     public void recentListShowsLastPlayedFirst() {
-        app.db.insertMessage(video("a"));
+        app.db.insertVideo(video("a"));
         idle();
-        app.db.insertMessage(video("b"));
+        app.db.insertVideo(video("b"));
         open();
         tapMenu(1);
         assertEquals("Title b;Title a;", titles(1));
@@ -326,9 +326,9 @@ public class AppTest {
 
     @Test
     public void favouriteAndLikedListsFollowTheIcons() {
-        app.db.insertMessage(video("a"));
+        app.db.insertVideo(video("a"));
         idle();
-        app.db.insertMessage(video("b"));
+        app.db.insertVideo(video("b"));
         open();
         tapMenu(1);
         tapRow(1, 1, R.id.ivFavourite);
@@ -396,7 +396,7 @@ public class AppTest {
 
     @Test
     public void playWithoutALoadedAdStartsAtOnce() {
-        app.db.insertMessage(video("a"));
+        app.db.insertVideo(video("a"));
         app.db.setFavorite("a");
         open();
         tapMenu(2);

@@ -17,16 +17,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private static final int DATABASE_VERSION = 1;
     private static final String DATABASE_NAME = "FavouriteLike";
 
-    private static final String TABLE_FAVOURITE = "Videos";
+    private static final String TABLE_VIDEOS = "Videos";
 
-    private static String ID_M = "id";
-    private static String C1_M = "title";
-    private static String C2_M = "thumb";
-    private static String C3_M = "vid";
-    private static String C4_M = "description";
-    private static String C5_M = "isLike";
-    private static String C6_M = "isFavourite";
-    private static String C7_M = "timestamp";
+    private static String KEY_ID = "id";
+    private static String KEY_TITLE = "title";
+    private static String KEY_THUMB = "thumb";
+    private static String KEY_VID = "vid";
+    private static String KEY_DESCRIPTION = "description";
+    private static String KEY_IS_LIKE = "isLike";
+    private static String KEY_IS_FAVOURITE = "isFavourite";
+    private static String KEY_TIMESTAMP = "timestamp";
 
     private final Context myContext;
 
@@ -37,44 +37,44 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        String CREATE_MESSAGE_TABLE = "CREATE TABLE " + TABLE_FAVOURITE + "("
-                + ID_M + " INTEGER PRIMARY KEY," + C1_M + " TEXT,"
-                + C2_M + " TEXT," + C3_M + " TEXT," + C4_M + " TEXT," + C5_M + " TEXT,"  + C6_M + " TEXT,"  + C7_M + " TEXT)";
-        db.execSQL(CREATE_MESSAGE_TABLE);
+        String CREATE_VIDEOS_TABLE = "CREATE TABLE " + TABLE_VIDEOS + "("
+                + KEY_ID + " INTEGER PRIMARY KEY," + KEY_TITLE + " TEXT,"
+                + KEY_THUMB + " TEXT," + KEY_VID + " TEXT," + KEY_DESCRIPTION + " TEXT," + KEY_IS_LIKE + " TEXT,"  + KEY_IS_FAVOURITE + " TEXT,"  + KEY_TIMESTAMP + " TEXT)";
+        db.execSQL(CREATE_VIDEOS_TABLE);
     }
 
     // Upgrading database
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        String CREATE_MESSAGE_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_FAVOURITE + "("
-                + ID_M + " INTEGER PRIMARY KEY," + C1_M + " TEXT,"
-                + C2_M + " TEXT," + C3_M + " TEXT," + C4_M + " TEXT," + C5_M + " TEXT,"  + C6_M + " TEXT,"  + C7_M + " TEXT)";
-        db.execSQL(CREATE_MESSAGE_TABLE);
+        String CREATE_VIDEOS_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_VIDEOS + "("
+                + KEY_ID + " INTEGER PRIMARY KEY," + KEY_TITLE + " TEXT,"
+                + KEY_THUMB + " TEXT," + KEY_VID + " TEXT," + KEY_DESCRIPTION + " TEXT," + KEY_IS_LIKE + " TEXT,"  + KEY_IS_FAVOURITE + " TEXT,"  + KEY_TIMESTAMP + " TEXT)";
+        db.execSQL(CREATE_VIDEOS_TABLE);
         // Drop older table if exist
-        db.execSQL("DROP TABLE IF EXISTS " + TABLE_FAVOURITE);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_VIDEOS);
 
         // Create tables again
         onCreate(db);
     }
 
-    public void insertMessage(VideoModel message) {
+    public void insertVideo(VideoModel video) {
         SQLiteDatabase db = this.getWritableDatabase();
-        String query = "SELECT  * FROM " + TABLE_FAVOURITE + " WHERE " + C3_M + "=?";
-        Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(message.vid)});
+        String query = "SELECT  * FROM " + TABLE_VIDEOS + " WHERE " + KEY_VID + "=?";
+        Cursor cursor = db.rawQuery(query, new String[]{video.vid});
         try {
             // Inserting Row
             synchronized (db) {
                 if (cursor.getCount() <= 0) {
                     ContentValues values = new ContentValues();
-                    values.put(C1_M, message.title);
-                    values.put(C2_M, message.thumb);
-                    values.put(C3_M, message.vid);
-                    values.put(C4_M, message.description);
-                    values.put(C5_M, (message.isLiked) ? "1" : "0");
-                    values.put(C6_M, (message.isFavourite) ? "1" : "0");
-                    values.put(C7_M, System.currentTimeMillis() + "");
+                    values.put(KEY_TITLE, video.title);
+                    values.put(KEY_THUMB, video.thumb);
+                    values.put(KEY_VID, video.vid);
+                    values.put(KEY_DESCRIPTION, video.description);
+                    values.put(KEY_IS_LIKE, (video.isLiked) ? "1" : "0");
+                    values.put(KEY_IS_FAVOURITE, (video.isFavourite) ? "1" : "0");
+                    values.put(KEY_TIMESTAMP, System.currentTimeMillis() + "");
 
-                    db.insert(TABLE_FAVOURITE, null, values);
+                    db.insert(TABLE_VIDEOS, null, values);
                     L.e("");
                 }
             }
@@ -88,21 +88,21 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
     }
 
-    public void getTopList(ArrayList<VideoModel> top) {
+    public void getTopList(ArrayList<VideoModel> videos) {
         try {
             SQLiteDatabase db = this.getReadableDatabase();
-            String query = "SELECT  * FROM " + TABLE_FAVOURITE;
+            String query = "SELECT  * FROM " + TABLE_VIDEOS;
             Cursor cursor = db.rawQuery(query, null);
             if (cursor.moveToFirst()) {
                 do {
-                    VideoModel langu = new VideoModel();
-                    langu.title = cursor.getString(cursor.getColumnIndex(C1_M));
-                    langu.thumb = cursor.getString(cursor.getColumnIndex(C2_M));
-                    langu.vid = cursor.getString(cursor.getColumnIndex(C3_M));
-                    langu.description = cursor.getString(cursor.getColumnIndex(C4_M));
-                    langu.isLiked = cursor.getString(cursor.getColumnIndex(C5_M)).equals("1");
-                    langu.isFavourite = cursor.getString(cursor.getColumnIndex(C6_M)).equals("1");
-                    top.add(langu);
+                    VideoModel video = new VideoModel();
+                    video.title = cursor.getString(cursor.getColumnIndex(KEY_TITLE));
+                    video.thumb = cursor.getString(cursor.getColumnIndex(KEY_THUMB));
+                    video.vid = cursor.getString(cursor.getColumnIndex(KEY_VID));
+                    video.description = cursor.getString(cursor.getColumnIndex(KEY_DESCRIPTION));
+                    video.isLiked = cursor.getString(cursor.getColumnIndex(KEY_IS_LIKE)).equals("1");
+                    video.isFavourite = cursor.getString(cursor.getColumnIndex(KEY_IS_FAVOURITE)).equals("1");
+                    videos.add(video);
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -112,21 +112,21 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
     }
 
-    public void getRecentList(ArrayList<VideoModel> top) {
+    public void getRecentList(ArrayList<VideoModel> videos) {
         try {
             SQLiteDatabase db = this.getReadableDatabase();
-            String query = "SELECT  * FROM " + TABLE_FAVOURITE + " ORDER BY " + C7_M + " DESC";
+            String query = "SELECT  * FROM " + TABLE_VIDEOS + " ORDER BY " + KEY_TIMESTAMP + " DESC";
             Cursor cursor = db.rawQuery(query, null);
             if (cursor.moveToFirst()) {
                 do {
-                    VideoModel langu = new VideoModel();
-                    langu.title = cursor.getString(cursor.getColumnIndex(C1_M));
-                    langu.thumb = cursor.getString(cursor.getColumnIndex(C2_M));
-                    langu.vid = cursor.getString(cursor.getColumnIndex(C3_M));
-                    langu.description = cursor.getString(cursor.getColumnIndex(C4_M));
-                    langu.isLiked = cursor.getString(cursor.getColumnIndex(C5_M)).equals("1");
-                    langu.isFavourite = cursor.getString(cursor.getColumnIndex(C6_M)).equals("1");
-                    top.add(langu);
+                    VideoModel video = new VideoModel();
+                    video.title = cursor.getString(cursor.getColumnIndex(KEY_TITLE));
+                    video.thumb = cursor.getString(cursor.getColumnIndex(KEY_THUMB));
+                    video.vid = cursor.getString(cursor.getColumnIndex(KEY_VID));
+                    video.description = cursor.getString(cursor.getColumnIndex(KEY_DESCRIPTION));
+                    video.isLiked = cursor.getString(cursor.getColumnIndex(KEY_IS_LIKE)).equals("1");
+                    video.isFavourite = cursor.getString(cursor.getColumnIndex(KEY_IS_FAVOURITE)).equals("1");
+                    videos.add(video);
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -136,22 +136,22 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
     }
 
-    public void getFavouriteList(ArrayList<VideoModel> top) {
+    public void getFavouriteList(ArrayList<VideoModel> videos) {
         try {
             SQLiteDatabase db = this.getReadableDatabase();
-            String query = "SELECT  * FROM " + TABLE_FAVOURITE + " ORDER BY " + C7_M + " DESC";
+            String query = "SELECT  * FROM " + TABLE_VIDEOS + " ORDER BY " + KEY_TIMESTAMP + " DESC";
             Cursor cursor = db.rawQuery(query, null);
             if (cursor.moveToFirst()) {
                 do {
-                    VideoModel langu = new VideoModel();
-                    langu.title = cursor.getString(cursor.getColumnIndex(C1_M));
-                    langu.thumb = cursor.getString(cursor.getColumnIndex(C2_M));
-                    langu.vid = cursor.getString(cursor.getColumnIndex(C3_M));
-                    langu.description = cursor.getString(cursor.getColumnIndex(C4_M));
-                    langu.isLiked = cursor.getString(cursor.getColumnIndex(C5_M)).equals("1");
-                    langu.isFavourite = cursor.getString(cursor.getColumnIndex(C6_M)).equals("1");
-                    if (langu.isFavourite) {
-                        top.add(langu);
+                    VideoModel video = new VideoModel();
+                    video.title = cursor.getString(cursor.getColumnIndex(KEY_TITLE));
+                    video.thumb = cursor.getString(cursor.getColumnIndex(KEY_THUMB));
+                    video.vid = cursor.getString(cursor.getColumnIndex(KEY_VID));
+                    video.description = cursor.getString(cursor.getColumnIndex(KEY_DESCRIPTION));
+                    video.isLiked = cursor.getString(cursor.getColumnIndex(KEY_IS_LIKE)).equals("1");
+                    video.isFavourite = cursor.getString(cursor.getColumnIndex(KEY_IS_FAVOURITE)).equals("1");
+                    if (video.isFavourite) {
+                        videos.add(video);
                     }
                 } while (cursor.moveToNext());
             }
@@ -162,22 +162,22 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
     }
 
-    public void getLikedList(ArrayList<VideoModel> top) {
+    public void getLikedList(ArrayList<VideoModel> videos) {
         try {
             SQLiteDatabase db = this.getReadableDatabase();
-            String query = "SELECT  * FROM " + TABLE_FAVOURITE + " ORDER BY " + C7_M + " DESC";
+            String query = "SELECT  * FROM " + TABLE_VIDEOS + " ORDER BY " + KEY_TIMESTAMP + " DESC";
             Cursor cursor = db.rawQuery(query, null);
             if (cursor.moveToFirst()) {
                 do {
-                    VideoModel langu = new VideoModel();
-                    langu.title = cursor.getString(cursor.getColumnIndex(C1_M));
-                    langu.thumb = cursor.getString(cursor.getColumnIndex(C2_M));
-                    langu.vid = cursor.getString(cursor.getColumnIndex(C3_M));
-                    langu.description = cursor.getString(cursor.getColumnIndex(C4_M));
-                    langu.isLiked = cursor.getString(cursor.getColumnIndex(C5_M)).equals("1");
-                    langu.isFavourite = cursor.getString(cursor.getColumnIndex(C6_M)).equals("1");
-                    if (langu.isLiked) {
-                        top.add(langu);
+                    VideoModel video = new VideoModel();
+                    video.title = cursor.getString(cursor.getColumnIndex(KEY_TITLE));
+                    video.thumb = cursor.getString(cursor.getColumnIndex(KEY_THUMB));
+                    video.vid = cursor.getString(cursor.getColumnIndex(KEY_VID));
+                    video.description = cursor.getString(cursor.getColumnIndex(KEY_DESCRIPTION));
+                    video.isLiked = cursor.getString(cursor.getColumnIndex(KEY_IS_LIKE)).equals("1");
+                    video.isFavourite = cursor.getString(cursor.getColumnIndex(KEY_IS_FAVOURITE)).equals("1");
+                    if (video.isLiked) {
+                        videos.add(video);
                     }
                 } while (cursor.moveToNext());
             }
@@ -194,10 +194,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         try {
             // Toggle the favourite flag
             synchronized (db) {
-                String query = "SELECT  * FROM " + TABLE_FAVOURITE + " WHERE " + C3_M + "=?";
-                Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(id)});
+                String query = "SELECT  * FROM " + TABLE_VIDEOS + " WHERE " + KEY_VID + "=?";
+                Cursor cursor = db.rawQuery(query, new String[]{id});
                 cursor.moveToFirst();
-                String s = cursor.getString(cursor.getColumnIndex(C6_M));
+                String s = cursor.getString(cursor.getColumnIndex(KEY_IS_FAVOURITE));
                 cursor.close();
                 if (s.equals("1")) {
                     isFavourite = true;
@@ -206,11 +206,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 }
                 ContentValues cv = new ContentValues();
                 if (isFavourite) {
-                    cv.put(C6_M, "0");
+                    cv.put(KEY_IS_FAVOURITE, "0");
                 } else {
-                    cv.put(C6_M, "1");
+                    cv.put(KEY_IS_FAVOURITE, "1");
                 }
-                db.update(TABLE_FAVOURITE, cv, C3_M + "=?", new String[]{String.valueOf(id)});
+                db.update(TABLE_VIDEOS, cv, KEY_VID + "=?", new String[]{id});
             }
         } finally {
             if (db != null && db.isOpen()) {
@@ -220,29 +220,29 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public void setLiked(String id) {
-        boolean isFavourite = false;
+        boolean isLiked = false;
         SQLiteDatabase db = this.getWritableDatabase();
         try {
             // Toggle the liked flag
             synchronized (db) {
-                String query = "SELECT * FROM " + TABLE_FAVOURITE + " WHERE " + C3_M + "=?";
-                Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(id)});
+                String query = "SELECT * FROM " + TABLE_VIDEOS + " WHERE " + KEY_VID + "=?";
+                Cursor cursor = db.rawQuery(query, new String[]{id});
                 cursor.moveToFirst();
-                L.e("" + cursor.getString(cursor.getColumnIndex(C5_M)));
-                String s = cursor.getString(cursor.getColumnIndex(C5_M));
+                L.e("" + cursor.getString(cursor.getColumnIndex(KEY_IS_LIKE)));
+                String s = cursor.getString(cursor.getColumnIndex(KEY_IS_LIKE));
                 cursor.close();
                 if (s.equals("1")) {
-                    isFavourite = true;
+                    isLiked = true;
                 } else {
-                    isFavourite = false;
+                    isLiked = false;
                 }
                 ContentValues cv = new ContentValues();
-                if (isFavourite) {
-                    cv.put(C5_M, "0");
+                if (isLiked) {
+                    cv.put(KEY_IS_LIKE, "0");
                 } else {
-                    cv.put(C5_M, "1");
+                    cv.put(KEY_IS_LIKE, "1");
                 }
-                db.update(TABLE_FAVOURITE, cv, C3_M + "=?", new String[]{String.valueOf(id)});
+                db.update(TABLE_VIDEOS, cv, KEY_VID + "=?", new String[]{id});
             }
         } finally {
             if (db != null && db.isOpen()) {
@@ -255,11 +255,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         boolean isFavourite = false;
         SQLiteDatabase db = this.getReadableDatabase();
         try {
-            String query = "SELECT  * FROM " + TABLE_FAVOURITE + " WHERE " + C3_M + "=?";
-            Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(id)});
+            String query = "SELECT  * FROM " + TABLE_VIDEOS + " WHERE " + KEY_VID + "=?";
+            Cursor cursor = db.rawQuery(query, new String[]{id});
             cursor.moveToFirst();
             if (cursor.getCount() > 0) {
-                String s = cursor.getString(cursor.getColumnIndex(C6_M));
+                String s = cursor.getString(cursor.getColumnIndex(KEY_IS_FAVOURITE));
                 if (s.equals("1")) {
                     isFavourite = true;
                 } else {
@@ -278,21 +278,21 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public boolean isLiked(String id) {
-        boolean isFavourite = false;
+        boolean isLiked = false;
         SQLiteDatabase db = this.getReadableDatabase();
         try {
-            String query = "SELECT  * FROM " + TABLE_FAVOURITE + " WHERE " + C3_M + "=?";
-            Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(id)});
+            String query = "SELECT  * FROM " + TABLE_VIDEOS + " WHERE " + KEY_VID + "=?";
+            Cursor cursor = db.rawQuery(query, new String[]{id});
             cursor.moveToFirst();
             if (cursor.getCount() > 0) {
-                String s = cursor.getString(cursor.getColumnIndex(C5_M));
+                String s = cursor.getString(cursor.getColumnIndex(KEY_IS_LIKE));
                 if (s.equals("1")) {
-                    isFavourite = true;
+                    isLiked = true;
                 } else {
-                    isFavourite = false;
+                    isLiked = false;
                 }
             } else {
-                isFavourite = false;
+                isLiked = false;
             }
             cursor.close();
         } finally {
@@ -300,30 +300,30 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 db.close();
             }
         }
-        return isFavourite;
+        return isLiked;
     }
 
-    public void setRecent(String id, VideoModel message) {
+    public void setRecent(String id, VideoModel video) {
         SQLiteDatabase db = this.getWritableDatabase();
         try {
             // Update the timestamp, or insert the row if it is missing
             synchronized (db) {
-                String query = "SELECT  * FROM " + TABLE_FAVOURITE + " WHERE " + C3_M + "=?";
-                Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(id)});
+                String query = "SELECT  * FROM " + TABLE_VIDEOS + " WHERE " + KEY_VID + "=?";
+                Cursor cursor = db.rawQuery(query, new String[]{id});
                 ContentValues values = new ContentValues();
                 if (cursor.getCount() > 0) {
-                    values.put(C7_M, System.currentTimeMillis());
-                    db.update(TABLE_FAVOURITE, values, C3_M + "=?", new String[]{String.valueOf(id)});
+                    values.put(KEY_TIMESTAMP, System.currentTimeMillis());
+                    db.update(TABLE_VIDEOS, values, KEY_VID + "=?", new String[]{id});
                 } else {
-                    values.put(C1_M, message.title);
-                    values.put(C2_M, message.thumb);
-                    values.put(C3_M, message.vid);
-                    values.put(C4_M, message.description);
-                    values.put(C5_M, (message.isLiked) ? "1" : "0");
-                    values.put(C6_M, (message.isFavourite) ? "1" : "0");
-                    values.put(C7_M, System.currentTimeMillis() + "");
+                    values.put(KEY_TITLE, video.title);
+                    values.put(KEY_THUMB, video.thumb);
+                    values.put(KEY_VID, video.vid);
+                    values.put(KEY_DESCRIPTION, video.description);
+                    values.put(KEY_IS_LIKE, (video.isLiked) ? "1" : "0");
+                    values.put(KEY_IS_FAVOURITE, (video.isFavourite) ? "1" : "0");
+                    values.put(KEY_TIMESTAMP, System.currentTimeMillis() + "");
 
-                    db.insert(TABLE_FAVOURITE, null, values);
+                    db.insert(TABLE_VIDEOS, null, values);
                 }
                 cursor.close();
             }
@@ -344,17 +344,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return v;
     }
 
-    public boolean checked(String id) {
+    public boolean exists(String id) {
         SQLiteDatabase db = this.getReadableDatabase();
-        String query = "SELECT * FROM " + TABLE_FAVOURITE + " WHERE " + C3_M + "=?";
-        Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(id)});
-        boolean isAvalable = false;
+        String query = "SELECT * FROM " + TABLE_VIDEOS + " WHERE " + KEY_VID + "=?";
+        Cursor cursor = db.rawQuery(query, new String[]{id});
+        boolean isAvailable = false;
         L.e("cursor count::" + cursor.getCount());
         try {
             if (cursor.getCount() > 0) {
-                isAvalable = true;
+                isAvailable = true;
             } else {
-                isAvalable = false;
+                isAvailable = false;
             }
         } finally {
             cursor.close();
@@ -362,6 +362,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 db.close();
             }
         }
-        return isAvalable;
+        return isAvailable;
     }
 }

@@ -135,7 +135,7 @@ public class FavouriteVideo extends BaseFragment implements MyRecyclerViewAdapte
 
     @Override
     public void onItemClickFavourite(int position) {
-        if (App.getInstance().db.checked(list.get(position).vid)) {
+        if (App.getInstance().db.exists(list.get(position).vid)) {
             App.getInstance().db.setFavorite(list.get(position).vid);
 
             if (list.get(position).isFavourite) {
@@ -145,7 +145,7 @@ public class FavouriteVideo extends BaseFragment implements MyRecyclerViewAdapte
             }
 
         } else {
-            App.getInstance().db.insertMessage(list.get(position));
+            App.getInstance().db.insertVideo(list.get(position));
             App.getInstance().db.setFavorite(list.get(position).vid);
 
             if (list.get(position).isFavourite) {
@@ -161,7 +161,7 @@ public class FavouriteVideo extends BaseFragment implements MyRecyclerViewAdapte
     @Override
     public void onItemClickLiked(int position) {
 
-        if (App.getInstance().db.checked(list.get(position).vid)) {
+        if (App.getInstance().db.exists(list.get(position).vid)) {
             App.getInstance().db.setLiked(list.get(position).vid);
 
             if (list.get(position).isLiked) {
@@ -171,7 +171,7 @@ public class FavouriteVideo extends BaseFragment implements MyRecyclerViewAdapte
             }
 
         } else {
-            App.getInstance().db.insertMessage(list.get(position));
+            App.getInstance().db.insertVideo(list.get(position));
             App.getInstance().db.setLiked(list.get(position).vid);
 
             if (list.get(position).isLiked) {

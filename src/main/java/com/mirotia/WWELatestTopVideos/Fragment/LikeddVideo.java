@@ -137,7 +137,7 @@ public class LikeddVideo extends BaseFragment implements MyRecyclerViewAdapter.I
 
     @Override
     public void onItemClickFavourite(int position) {
-        if (App.getInstance().db.checked(list.get(position).vid)) {
+        if (App.getInstance().db.exists(list.get(position).vid)) {
             App.getInstance().db.setFavorite(list.get(position).vid);
 
             if (list.get(position).isFavourite) {
@@ -147,7 +147,7 @@ public class LikeddVideo extends BaseFragment implements MyRecyclerViewAdapter.I
             }
 
         } else {
-            App.getInstance().db.insertMessage(list.get(position));
+            App.getInstance().db.insertVideo(list.get(position));
             App.getInstance().db.setFavorite(list.get(position).vid);
 
             if (list.get(position).isFavourite) {
@@ -162,7 +162,7 @@ public class LikeddVideo extends BaseFragment implements MyRecyclerViewAdapter.I
 
     @Override
     public void onItemClickLiked(int position) {
-        if (App.getInstance().db.checked(list.get(position).vid)) {
+        if (App.getInstance().db.exists(list.get(position).vid)) {
             App.getInstance().db.setLiked(list.get(position).vid);
 
             if (list.get(position).isLiked) {
@@ -172,7 +172,7 @@ public class LikeddVideo extends BaseFragment implements MyRecyclerViewAdapter.I
             }
 
         } else {
-            App.getInstance().db.insertMessage(list.get(position));
+            App.getInstance().db.insertVideo(list.get(position));
             App.getInstance().db.setLiked(list.get(position).vid);
 
             if (list.get(position).isLiked) {

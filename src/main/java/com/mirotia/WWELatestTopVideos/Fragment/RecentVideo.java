@@ -132,7 +132,7 @@ public class RecentVideo extends BaseFragment implements MyRecyclerViewAdapter.I
     @Override
     public void onItemClickFavourite(int position) {
 
-        if (App.getInstance().db.checked(list.get(position).vid)) {
+        if (App.getInstance().db.exists(list.get(position).vid)) {
             App.getInstance().db.setFavorite(list.get(position).vid);
 
             if (list.get(position).isFavourite) {
@@ -142,7 +142,7 @@ public class RecentVideo extends BaseFragment implements MyRecyclerViewAdapter.I
             }
 
         } else {
-            App.getInstance().db.insertMessage(list.get(position));
+            App.getInstance().db.insertVideo(list.get(position));
             App.getInstance().db.setFavorite(list.get(position).vid);
 
             if (list.get(position).isFavourite) {
@@ -158,7 +158,7 @@ public class RecentVideo extends BaseFragment implements MyRecyclerViewAdapter.I
     @Override
     public void onItemClickLiked(int position) {
 
-        if (App.getInstance().db.checked(list.get(position).vid)) {
+        if (App.getInstance().db.exists(list.get(position).vid)) {
             App.getInstance().db.setLiked(list.get(position).vid);
 
             if (list.get(position).isLiked) {
@@ -168,7 +168,7 @@ public class RecentVideo extends BaseFragment implements MyRecyclerViewAdapter.I
             }
 
         } else {
-            App.getInstance().db.insertMessage(list.get(position));
+            App.getInstance().db.insertVideo(list.get(position));
             App.getInstance().db.setLiked(list.get(position).vid);
 
             if (list.get(position).isLiked) {

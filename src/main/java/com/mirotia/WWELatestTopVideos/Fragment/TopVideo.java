@@ -176,7 +176,7 @@ public class TopVideo extends BaseFragment implements MyRecyclerViewAdapter.Item
     @Override
     public void onItemClickFavourite(int position) {
 
-        if (App.getInstance().db.checked(list.get(position).vid)) {
+        if (App.getInstance().db.exists(list.get(position).vid)) {
             App.getInstance().db.setFavorite(list.get(position).vid);
 
             if (list.get(position).isFavourite) {
@@ -186,7 +186,7 @@ public class TopVideo extends BaseFragment implements MyRecyclerViewAdapter.Item
             }
 
         } else {
-            App.getInstance().db.insertMessage(list.get(position));
+            App.getInstance().db.insertVideo(list.get(position));
             App.getInstance().db.setFavorite(list.get(position).vid);
 
             if (list.get(position).isFavourite) {
@@ -202,7 +202,7 @@ public class TopVideo extends BaseFragment implements MyRecyclerViewAdapter.Item
     @Override
     public void onItemClickLiked(int position) {
 
-        if (App.getInstance().db.checked(list.get(position).vid)) {
+        if (App.getInstance().db.exists(list.get(position).vid)) {
             App.getInstance().db.setLiked(list.get(position).vid);
 
             if (list.get(position).isLiked) {
@@ -212,7 +212,7 @@ public class TopVideo extends BaseFragment implements MyRecyclerViewAdapter.Item
             }
 
         } else {
-            App.getInstance().db.insertMessage(list.get(position));
+            App.getInstance().db.insertVideo(list.get(position));
             App.getInstance().db.setLiked(list.get(position).vid);
 
             if (list.get(position).isLiked) {
