@@ -87,37 +87,37 @@ public class FavouriteVideo extends BaseFragment implements MyRecyclerViewAdapte
     public void next(){
         if(App.getInstance().interstitialAd.isLoaded()) {
             App.getInstance().index=3;
-            getActivity().registerReceiver(breciver, new IntentFilter(App.getInstance().SCREEN3));
+            getActivity().registerReceiver(adClosedReceiver, new IntentFilter(App.SCREEN3));
             App.getInstance().showAd();
 
         }else {
-            startMainScreen();
+            playVideo();
         }
     }
 
 
-    BroadcastReceiver breciver=new BroadcastReceiver() {
+    BroadcastReceiver adClosedReceiver=new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             L.e("");
-            startMainScreen();
+            playVideo();
         }
     };
 
     @Override
     public void onDestroy() {
         try{
-            getActivity().unregisterReceiver(breciver);
+            getActivity().unregisterReceiver(adClosedReceiver);
         }catch (IllegalArgumentException e){
             // no ad was waiting to close
         }
         super.onDestroy();
     }
 
-    private void startMainScreen(){
+    private void playVideo(){
 
         try{
-            getActivity().unregisterReceiver(breciver);
+            getActivity().unregisterReceiver(adClosedReceiver);
         }catch (IllegalArgumentException e){
             e.printStackTrace();
         }

@@ -84,36 +84,36 @@ public class RecentVideo extends BaseFragment implements MyRecyclerViewAdapter.I
     public void next() {
         if (App.getInstance().interstitialAd.isLoaded()) {
             App.getInstance().index = 4;
-            getActivity().registerReceiver(breciver, new IntentFilter(App.getInstance().SCREEN4));
+            getActivity().registerReceiver(adClosedReceiver, new IntentFilter(App.SCREEN4));
             App.getInstance().showAd();
 
         } else {
-            startMainScreen();
+            playVideo();
         }
     }
 
-    BroadcastReceiver breciver = new BroadcastReceiver() {
+    BroadcastReceiver adClosedReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             L.e("");
-            startMainScreen();
+            playVideo();
         }
     };
 
     @Override
     public void onDestroy() {
         try {
-            getActivity().unregisterReceiver(breciver);
+            getActivity().unregisterReceiver(adClosedReceiver);
         } catch (IllegalArgumentException e) {
             // no ad was waiting to close
         }
         super.onDestroy();
     }
 
-    private void startMainScreen() {
+    private void playVideo() {
 
         try {
-            getActivity().unregisterReceiver(breciver);
+            getActivity().unregisterReceiver(adClosedReceiver);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
