@@ -17,11 +17,11 @@ import java.util.List;
 
 public class SeriesMenuAdapter extends  RecyclerView.Adapter<SeriesMenuAdapter.MyViewHolder> {
 
-    private List<Menu> moviesList;
+    private List<Menu> menuList;
     private Context mContext;
     private ItemClickListener mClickListener;
-    public SeriesMenuAdapter(ArrayList<Menu> moviesList, Context mContext) {
-        this.moviesList = moviesList;
+    public SeriesMenuAdapter(ArrayList<Menu> menuList, Context mContext) {
+        this.menuList = menuList;
         this.mContext=mContext;
     }
 
@@ -49,15 +49,15 @@ public class SeriesMenuAdapter extends  RecyclerView.Adapter<SeriesMenuAdapter.M
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-       final Menu movie = moviesList.get(position);
-        holder.name.setText(movie.name);
+       final Menu menu = menuList.get(position);
+        holder.name.setText(menu.name);
 
         holder.llseries.setTag(position);
-        holder.imIcon.setImageResource(movie.image);
+        holder.imIcon.setImageResource(menu.image);
 
 
         // no divider below the last item
-        if (moviesList.size()-1==position){
+        if (menuList.size()-1==position){
             holder.imDivder.setVisibility(View.GONE);
         }else {
             holder.imDivder.setVisibility(View.VISIBLE);
@@ -80,7 +80,7 @@ public class SeriesMenuAdapter extends  RecyclerView.Adapter<SeriesMenuAdapter.M
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return menuList.size();
     }
     public void setClickListener(ItemClickListener itemClickListener) {
         this.mClickListener = itemClickListener;
