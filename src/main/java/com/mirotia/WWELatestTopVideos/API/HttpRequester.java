@@ -84,7 +84,7 @@ public class HttpRequester {
         protected String doInBackground(String... params) {
             try {
                 map.remove("url");
-                if (isPost == true) {
+                if (isPost) {
                     URL url = new URL(params[0]);
                     String postParameters = createQueryStringForParameters(map);
                     L.e("Requested url ----->" + url + postParameters);
