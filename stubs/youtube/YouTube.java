@@ -3,7 +3,7 @@
  * 127.0.0.1 that answers GET /search from catalogue.tsv beside this file, in the API's JSON shape. It keeps
  * the videos whose title or description holds q, orders them by order (viewCount or date; any other value
  * keeps the catalogue's order), cuts at maxResults and ignores the key. Its thumbnail addresses point back
- * at itself, where /vi/ serves blank.png.
+ * at itself, where /vi/ serves thumbnail.png.
  */
 package youtube;
 
@@ -30,7 +30,7 @@ public class YouTube {
     public static HttpServer start(int port) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/search", YouTube::search);
-        server.createContext("/vi/", exchange -> send(exchange, "image/png", Files.readAllBytes(DIR.resolve("blank.png"))));
+        server.createContext("/vi/", exchange -> send(exchange, "image/png", Files.readAllBytes(DIR.resolve("thumbnail.png"))));
         server.start();
         return server;
     }
